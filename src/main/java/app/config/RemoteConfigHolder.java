@@ -1,6 +1,9 @@
 package app.config;
 
+import com.google.firebase.Firebase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.RemoteConfigKt;
 import com.robinvanrodeman.robot.R;
 
 import kotlin.Unit;
@@ -20,7 +23,7 @@ public final class RemoteConfigHolder {
         return remoteConfig.getDouble("preload_interstitial_ad");
     }
 
-    private final FirebaseRemoteConfig remoteConfig = pa.a_2.a(ka.a_2.a);
+    private final FirebaseRemoteConfig remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
 
-    private final oa.f_2 defaults = pa.a_2.b(settings -> Unit.INSTANCE);
+    private final FirebaseRemoteConfigSettings defaults = RemoteConfigKt.remoteConfigSettings(settings -> Unit.INSTANCE);
 }

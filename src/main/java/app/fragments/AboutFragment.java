@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.FragmentActivity;
 
 import com.robinvanrodeman.robot.R;
@@ -16,14 +17,14 @@ import com.robinvanrodeman.robot.R;
 import sounds.robin.com.soundsfw3.MainActivity;
 
 /**
- * Static page with contact, rate and share buttons. Listeners are attached in u0 once all three
+ * Static page with contact, rate and share buttons. Listeners are attached in onCreateView once all three
  * views have been found.
  */
 public class AboutFragment extends BaseFragment {
 
-    androidx.appcompat.widget.f_2 shareButton;
-    androidx.appcompat.widget.f_2 rateButton;
-    androidx.appcompat.widget.f_2 contactButton;
+    AppCompatButton shareButton;
+    AppCompatButton rateButton;
+    AppCompatButton contactButton;
 
     private void sendEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -31,7 +32,7 @@ public class AboutFragment extends BaseFragment {
         emailIntent.setData(Uri.fromParts("mailto", "feedback@mail.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "I have a suggestion");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-        G1(Intent.createChooser(emailIntent, "Send email..."));
+        startActivity(Intent.createChooser(emailIntent, "Send email..."));
     }
 
     private void setupClickListeners() {
@@ -56,21 +57,21 @@ public class AboutFragment extends BaseFragment {
     }
 
     private void rateApp() {
-        Context context = t();
+        Context context = getContext();
         if (context != null) {
             String appPackageName = context.getPackageName();
             try {
                 // The market: scheme needs a store app. When that throws
                 // ActivityNotFoundException, the https page for the same package is tried instead.
-                G1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (ActivityNotFoundException anfe) {
-                G1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             }
         }
     }
 
     private void shareApp() {
-        FragmentActivity activity = l();
+        FragmentActivity activity = getActivity();
         // Sharing is handed to MainActivity. Under any other host the tap does nothing.
         if (activity != null && activity instanceof MainActivity) {
             ((MainActivity) activity).shareApp();
@@ -78,12 +79,12 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View u0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.about_fragment, container, false);
 
@@ -99,8 +100,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
-        b5.a_2.d(this);
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

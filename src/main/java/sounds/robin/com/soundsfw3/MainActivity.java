@@ -12,34 +12,46 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import adapters.MainPagerAdapter;
 
-import cc.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.robinvanrodeman.robot.R;
 
 import config.InterstitialPolicy;
 import app.config.RemoteConfigHolder;
 
-import dc.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.fragments.AboutFragment;
 import app.fragments.SoundsFragment;
 
-import pb.h_2;
-import pb.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import settings.AppSettings;
 
@@ -48,45 +60,45 @@ import sounds.robin.com.soundsfw3.views.SoundTabLayout;
 public final class MainActivity extends AppCompatActivity {
    public static final Companion Companion = new Companion(null);
    public static final int MAX_ITEMS = 8;
-   private final pb.g_2 tabLayout;
-   private final pb.g_2 viewPager;
-   private final pb.g_2 bannerAd;
-   private final pb.g_2 coordinatorLayout;
+   private final Lazy tabLayout;
+   private final Lazy viewPager;
+   private final Lazy bannerAd;
+   private final Lazy coordinatorLayout;
    private MainPagerAdapter pagerAdapter;
    private DialogInterface.OnClickListener storagePermissionListener;
    private DialogInterface.OnClickListener settingsPermissionListener;
    private boolean resumed;
-   private e6.a_2 interstitialAd;
+   private InterstitialAd interstitialAd;
    private final RemoteConfigHolder interstitialCounter;
    private final String tag;
 
    private static final void onStoragePermissionDialogOk(MainActivity this$0, DialogInterface dialog, int which) {
-      n_2.e(this$0, "this$0");
+      Intrinsics.checkNotNullParameter(this$0, "this$0");
       // Code 1 must match the branch in onRequestPermissionsResult.
       ActivityCompat.requestPermissions(this$0, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
    }
 
    private final SoundTabLayout getTabLayout() {
       Object value = tabLayout.getValue();
-      n_2.d(value, "getValue(...)");
+      Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
       return (SoundTabLayout)value;
    }
 
    private final ViewPager2 getViewPager() {
       Object value = viewPager.getValue();
-      n_2.d(value, "getValue(...)");
+      Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
       return (ViewPager2)value;
    }
 
    private final AdManagerAdView getBannerAd() {
       Object value = bannerAd.getValue();
-      n_2.d(value, "getValue(...)");
+      Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
       return (AdManagerAdView)value;
    }
 
    private final CoordinatorLayout getCoordinatorLayout() {
       Object value = coordinatorLayout.getValue();
-      n_2.d(value, "getValue(...)");
+      Intrinsics.checkNotNullExpressionValue(value, "getValue(...)");
       return (CoordinatorLayout)value;
    }
 
@@ -107,33 +119,28 @@ public final class MainActivity extends AppCompatActivity {
 
    }
 
-   private final void loadInterstitial(l_2 onLoaded, cc.a_2 onFailed) {
+   private final void loadInterstitial(Function1 onLoaded, Function0 onFailed) {
       Context applicationContext = this.getApplicationContext();
-      n_2.d(applicationContext, "getApplicationContext(...)");
+      Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
       // When AppSettings forbids interstitials, neither onLoaded nor onFailed ever runs.
       if (AppSettings.Companion.getInstance(applicationContext).canShowInterstitial()) {
-         u5.f_2 request = (new u5.f_2.a_2()).c();
-         n_2.d(request, "build(...)");
-         e6.a_2.b(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", request, new e6.b_2() {
+         AdRequest request = (new AdRequest.Builder()).build();
+         Intrinsics.checkNotNullExpressionValue(request, "build(...)");
+         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(u5.l_2 loadAdError) {
-               n_2.e(loadAdError, "p0");
-               super.a(loadAdError);
-               onFailed.p();
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+               Intrinsics.checkNotNullParameter(loadAdError, "p0");
+               super.onAdFailedToLoad(loadAdError);
+               onFailed.invoke();
             }
 
-            @Override
-            public void b(Object ad) {
-               this.c((e6.a_2)ad);
-            }
-
-            public void c(e6.a_2 ad) {
-               n_2.e(ad, "ad");
-               super.b(ad);
+            public void onAdLoaded(InterstitialAd ad) {
+               Intrinsics.checkNotNullParameter(ad, "ad");
+               super.onAdLoaded(ad);
                // The field is set before onLoaded runs, so a callback that reads interstitialAd
                // finds this ad.
                interstitialAd = ad;
-               onLoaded.b(ad);
+               onLoaded.invoke(ad);
             }
          });
       }
@@ -144,42 +151,42 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    private final void setupFragments() {
-      this.getSupportFragmentManager().o().n(R.id.fragment_holder_sounds, new SoundsFragment()).n(R.id.fragment_holder_about, new AboutFragment()).g();
+      this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_holder_sounds, new SoundsFragment()).replace(R.id.fragment_holder_about, new AboutFragment()).commit();
       this.hideMoreSounds();
    }
 
    private final void setupViewPager() {
       FragmentManager fragmentManager = this.getSupportFragmentManager();
-      n_2.d(fragmentManager, "getSupportFragmentManager(...)");
+      Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
       Lifecycle lifecycle = this.getLifecycle();
-      n_2.d(lifecycle, "<get-lifecycle>(...)");
+      Intrinsics.checkNotNullExpressionValue(lifecycle, "<get-lifecycle>(...)");
       this.pagerAdapter = new MainPagerAdapter(fragmentManager, lifecycle);
       this.getViewPager().setAdapter(this.pagerAdapter);
       (new TabLayoutMediator(this.getTabLayout(), this.getViewPager(), (tab, i) -> {
-         n_2.e(tab, "tab");
+         Intrinsics.checkNotNullParameter(tab, "tab");
          // Position 0 gets the sounds title, and every other position gets the about title.
-         tab.n(MainActivity.this.getString(i == 0 ? R.string.drawer_item_sounds : R.string.drawer_item_about));
-      })).a();
-      this.getTabLayout().h(new TabLayout.OnTabSelectedListener() {
+         tab.setText(MainActivity.this.getString(i == 0 ? R.string.drawer_item_sounds : R.string.drawer_item_about));
+      })).attach();
+      this.getTabLayout().addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
          @Override
-         public void b(TabLayout.Tab tab) {
-            n_2.e(tab, "tab");
+         public void onTabSelected(TabLayout.Tab tab) {
+            Intrinsics.checkNotNullParameter(tab, "tab");
             MainActivity.this.maybeLoadInterstitial(true);
          }
 
          @Override
-         public void a(TabLayout.Tab tab) {
-            n_2.e(tab, "tab");
+         public void onTabUnselected(TabLayout.Tab tab) {
+            Intrinsics.checkNotNullParameter(tab, "tab");
          }
 
          @Override
-         public void c(TabLayout.Tab tab) {
-            n_2.e(tab, "tab");
+         public void onTabReselected(TabLayout.Tab tab) {
+            Intrinsics.checkNotNullParameter(tab, "tab");
          }
       });
       ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
          @Override
-         public void c(int position) {
+         public void onPageSelected(int position) {
             // Reacts only when the reported position differs from the current item and is past the
             // first page, so moving to page 0 never requests an interstitial.
             if (MainActivity.this.getViewPager().getCurrentItem() != position && position > 0) {
@@ -188,7 +195,7 @@ public final class MainActivity extends AppCompatActivity {
 
          }
       };
-      this.getViewPager().g(pageChangeCallback);
+      this.getViewPager().registerOnPageChangeCallback(pageChangeCallback);
    }
 
    private final void requestReview() {
@@ -196,15 +203,15 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    private final void requestReviewFlow2() {
-      q8.b_2 reviewManager = ReviewManagerFactory.create(this.getApplicationContext());
-      n_2.d(reviewManager, "create(...)");
-      t8.e_2 reviewFlow = reviewManager.b();
-      n_2.d(reviewFlow, "requestReviewFlow(...)");
+      ReviewManager reviewManager = ReviewManagerFactory.create(this.getApplicationContext());
+      Intrinsics.checkNotNullExpressionValue(reviewManager, "create(...)");
+      Task reviewFlow = reviewManager.requestReviewFlow();
+      Intrinsics.checkNotNullExpressionValue(reviewFlow, "requestReviewFlow(...)");
       // A failed review flow falls back to the store page. A successful one passes its result to
       // MainActivity$OnReviewRequested, which holds the review manager and this activity.
-      reviewFlow.c(exception -> onReviewFailure(exception));
-      l_2 callback = new MainActivity$OnReviewRequested(reviewManager, this);
-      reviewFlow.e(request -> onReviewComplete(callback, request));
+      reviewFlow.addOnFailureListener(exception -> onReviewFailure(exception));
+      Function1 callback = new MainActivity$OnReviewRequested(reviewManager, this);
+      reviewFlow.addOnSuccessListener(request -> onReviewComplete(callback, request));
    }
 
    private final void onReviewFailure(Exception exception) {
@@ -212,20 +219,20 @@ public final class MainActivity extends AppCompatActivity {
       openPlayStore();
    }
 
-   private final void onReviewComplete(l_2 callback, Object p1) {
-      callback.b(p1);
+   private final void onReviewComplete(Function1 callback, Object p1) {
+      callback.invoke(p1);
    }
 
    private final void showRatingSnackbar() {
       // -2: the snackbar stays until the user acts on it
       final Snackbar snackbar = Snackbar.make((View)this.getCoordinatorLayout(), (CharSequence)this.getString(R.string.rating_description), -2);
-      n_2.d(snackbar, "make(...)");
-      // The action starts the review flow, then calls x on the same snackbar.
+      Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
+      // The action starts the review flow, then dismisses the same snackbar.
       snackbar.setAction((CharSequence)this.getString(R.string.rating_description_action), view -> {
          requestReview();
-         snackbar.x();
+         snackbar.dismiss();
       });
-      snackbar.V();
+      snackbar.show();
    }
 
    private final void openPlayStore() {
@@ -264,7 +271,7 @@ public final class MainActivity extends AppCompatActivity {
       if (requestCode == 2) {
          DialogInterface.OnClickListener listener = this.settingsPermissionListener;
          if (listener != null) {
-            n_2.b(listener);
+            Intrinsics.checkNotNull(listener);
             listener.onClick((DialogInterface)null, 0);
          }
       }
@@ -277,7 +284,7 @@ public final class MainActivity extends AppCompatActivity {
 
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
-      n_2.e(newConfig, "newConfig");
+      Intrinsics.checkNotNullParameter(newConfig, "newConfig");
       super.onConfigurationChanged(newConfig);
       this.setUpLayout();
    }
@@ -290,26 +297,26 @@ public final class MainActivity extends AppCompatActivity {
       // Preloading depends on the remote config value, cast to int, passing InterstitialPolicy.
       // The callbacks here only log, so nothing is shown at launch.
       if (InterstitialPolicy.INSTANCE.shouldLoad((int)this.interstitialCounter.getPreloadInterstitialAdValue())) {
-         this.loadInterstitial((new l_2() {
-            public final void a(e6.a_2 it) {
-               n_2.e(it, "it");
+         this.loadInterstitial((new Function1() {
+            public final void a(InterstitialAd it) {
+               Intrinsics.checkNotNullParameter(it, "it");
                Log.d(MainActivity.this.tag, "Loaded interstitial");
             }
 
             @Override
-            public Object b(Object o) {
-               a((e6.a_2)o);
-               return x_2.a;
+            public Object invoke(Object o) {
+               a((InterstitialAd)o);
+               return Unit.INSTANCE;
             }
-         }), (new cc.a_2() {
+         }), (new Function0() {
             public final void a() {
                Log.d(MainActivity.this.tag, "Failed to load interstitial");
             }
 
             @Override
-            public Object p() {
+            public Object invoke() {
                a();
-               return x_2.a;
+               return Unit.INSTANCE;
             }
          }));
       }
@@ -319,8 +326,8 @@ public final class MainActivity extends AppCompatActivity {
 
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-      n_2.e(permissions, "permissions");
-      n_2.e(grantResults, "grantResults");
+      Intrinsics.checkNotNullParameter(permissions, "permissions");
+      Intrinsics.checkNotNullParameter(grantResults, "grantResults");
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       // Request code 1: external storage permission
       if (requestCode == 1) {
@@ -338,7 +345,7 @@ public final class MainActivity extends AppCompatActivity {
          if (allGranted) {
             DialogInterface.OnClickListener listener = this.storagePermissionListener;
             if (listener != null) {
-               n_2.b(listener);
+               Intrinsics.checkNotNull(listener);
                listener.onClick((DialogInterface)null, 0);
             }
          }
@@ -352,7 +359,7 @@ public final class MainActivity extends AppCompatActivity {
       this.resumed = false;
       AppSettings.Companion settingsCompanion = AppSettings.Companion;
       Context applicationContext = this.getApplicationContext();
-      n_2.d(applicationContext, "getApplicationContext(...)");
+      Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
       // The rating prompt takes priority: while it is due, the banner stays hidden and no banner
       // request is made. 8 is View.GONE and 0 is View.VISIBLE.
       if (settingsCompanion.getInstance(applicationContext).shouldShowRating()) {
@@ -360,11 +367,11 @@ public final class MainActivity extends AppCompatActivity {
          this.showRatingSnackbar();
       } else {
          applicationContext = this.getApplicationContext();
-         n_2.d(applicationContext, "getApplicationContext(...)");
+         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
          if (settingsCompanion.getInstance(applicationContext).canShowBanner()) {
             this.getBannerAd().setVisibility(0);
-            v5.a_2 bannerRequest = (new v5.a_2.a_3()).c();
-            this.getBannerAd().e(bannerRequest);
+            AdManagerAdRequest bannerRequest = (new AdManagerAdRequest.Builder()).build();
+            this.getBannerAd().loadAd(bannerRequest);
             Log.d(this.tag, "trying to load banner");
          } else {
             this.getBannerAd().setVisibility(8);
@@ -392,43 +399,43 @@ public final class MainActivity extends AppCompatActivity {
       // callback. With an ad already held, it is shown at once. If loadInterstitial declines to
       // load, nothing is shown.
       if (this.interstitialAd == null && when) {
-         this.loadInterstitial((new l_2() {
-            public final void a(e6.a_2 it) {
-               n_2.e(it, "it");
-               e6.a_2 loadedAd = interstitialAd;
+         this.loadInterstitial((new Function1() {
+            public final void a(InterstitialAd it) {
+               Intrinsics.checkNotNullParameter(it, "it");
+               InterstitialAd loadedAd = interstitialAd;
                if (loadedAd != null) {
-                  loadedAd.e(MainActivity.this);
+                  loadedAd.show(MainActivity.this);
                }
 
             }
 
             @Override
-            public Object b(Object o) {
-               a((e6.a_2)o);
-               return x_2.a;
+            public Object invoke(Object o) {
+               a((InterstitialAd)o);
+               return Unit.INSTANCE;
             }
          }), MainActivity$OnInterstitialFailed.INSTANCE);
       }
 
-      e6.a_2 ad = this.interstitialAd;
+      InterstitialAd ad = this.interstitialAd;
       if (ad != null) {
-         n_2.b(ad);
-         ad.e(this);
+         Intrinsics.checkNotNull(ad);
+         ad.show(this);
       }
 
    }
 
    public final void requestWriteSettings(DialogInterface.OnClickListener listener) {
-      n_2.e(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.settingsPermissionListener = listener;
       // A check result of 0 skips all prompting and runs the listener at once. The listener always
       // gets a null dialog and which 0, so it must not touch the dialog.
-      if (androidx.core.content.a_2.a((Context)this, "android.permission.WRITE_SETTINGS") != 0) {
+      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != 0) {
          boolean needsPermission = false;
          if (Build.VERSION.SDK_INT >= 23) {
             needsPermission = !Settings.System.canWrite(this);
          } else {
-            needsPermission = androidx.core.content.a_2.a((Context)this, "android.permission.WRITE_SETTINGS") != 0;
+            needsPermission = ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != 0;
          }
 
          if (needsPermission) {
@@ -450,42 +457,42 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    public final void requestExternalStorage(DialogInterface.OnClickListener listener) {
-      n_2.e(listener, "listener");
+      Intrinsics.checkNotNullParameter(listener, "listener");
       this.storagePermissionListener = listener;
       // Above API 28 the permission is not requested and the listener runs directly. Below that,
       // an explanation dialog comes first and its button starts the request with code 1.
-      if (androidx.core.content.a_2.a((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || Build.VERSION.SDK_INT > 28) {
+      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || Build.VERSION.SDK_INT > 28) {
          listener.onClick((DialogInterface)null, 0);
       } else {
-         (new androidx.appcompat.app.b_2.a_2((Context)this)).j(R.string.permission_external_title).f(R.string.permission_external_body).h(17039370,
-               (dialogInterface, i) -> MainActivity.onStoragePermissionDialogOk(MainActivity.this, dialogInterface, i)).l();
+         (new AlertDialog.Builder((Context)this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(17039370,
+               (dialogInterface, i) -> MainActivity.onStoragePermissionDialogOk(MainActivity.this, dialogInterface, i)).show();
       }
    }
 
    public MainActivity() {
       // Each view getter resolves through findViewById, so the getters may only be used after
       // setContentView has run in setUpLayout.
-      this.tabLayout = h_2.a(new cc.a_2() {
+      this.tabLayout = LazyKt.lazy(new Function0() {
          @Override
-         public final SoundTabLayout p() {
+         public final SoundTabLayout invoke() {
             return (SoundTabLayout)MainActivity.this.findViewById(R.id.tabs);
          }
       });
-      this.viewPager = h_2.a(new cc.a_2() {
+      this.viewPager = LazyKt.lazy(new Function0() {
          @Override
-         public final ViewPager2 p() {
+         public final ViewPager2 invoke() {
             return (ViewPager2)MainActivity.this.findViewById(R.id.viewpager);
          }
       });
-      this.bannerAd = h_2.a(new cc.a_2() {
+      this.bannerAd = LazyKt.lazy(new Function0() {
          @Override
-         public final AdManagerAdView p() {
+         public final AdManagerAdView invoke() {
             return (AdManagerAdView)MainActivity.this.findViewById(R.id.banner);
          }
       });
-      this.coordinatorLayout = h_2.a(new cc.a_2() {
+      this.coordinatorLayout = LazyKt.lazy(new Function0() {
          @Override
-         public final CoordinatorLayout p() {
+         public final CoordinatorLayout invoke() {
             return (CoordinatorLayout)MainActivity.this.findViewById(R.id.coordinator);
          }
       });
@@ -493,11 +500,11 @@ public final class MainActivity extends AppCompatActivity {
       this.tag = MainActivity.class.getSimpleName();
    }
 
-   public static final e6.a_2 access$getInterstitialAd$p(MainActivity $this) {
+   public static final InterstitialAd access$getInterstitialAd$p(MainActivity $this) {
       return $this.interstitialAd;
    }
 
-   public static final void access$setInterstitialAd$p(MainActivity $this, e6.a_2 ad) {
+   public static final void access$setInterstitialAd$p(MainActivity $this, InterstitialAd ad) {
       $this.interstitialAd = ad;
    }
 
@@ -510,7 +517,7 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    public static final class Companion {
-      public Companion(dc.g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

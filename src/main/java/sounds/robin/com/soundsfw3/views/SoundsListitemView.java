@@ -153,7 +153,7 @@ public final class SoundsListitemView extends FrameLayout implements BindableVie
     private static final void handleClick(SoundItem model, SoundsListitemView itemView, View view) {
         Intrinsics.checkNotNullParameter(model, "$model");
         Intrinsics.checkNotNullParameter(itemView, "this$0");
-        model.getOnClick().b(itemView);
+        model.getOnClick().invoke(itemView);
     }
 
     private static final boolean handleLongClick(SoundItem model, View view) {
@@ -166,7 +166,7 @@ public final class SoundsListitemView extends FrameLayout implements BindableVie
         Intrinsics.checkNotNullParameter(model, "$model");
         // Sends the toggled value but does not change the button; the new state appears only after
         // the next bind.
-        model.getOnLoopToggle().b(!model.isLooping());
+        model.getOnLoopToggle().invoke(!model.isLooping());
     }
 
     private static final void handleOverflowClick(SoundItem model, View view) {
