@@ -256,7 +256,7 @@ public final class MainActivity extends AppCompatActivity {
          intent.addCategory(Intent.CATEGORY_BROWSABLE);
 
          try {
-            this.getIntent().getExtras().remove("app_promo_url");
+            this.getIntent().removeExtra("app_promo_url");
             this.startActivity(intent);
          } catch (Exception e) {
          }

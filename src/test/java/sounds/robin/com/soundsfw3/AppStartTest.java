@@ -3,7 +3,10 @@ package sounds.robin.com.soundsfw3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -15,7 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fragments.AboutFragment;
 import app.fragments.SoundsFragment;
@@ -34,9 +38,13 @@ public class AppStartTest {
     }
 
     @Test
-    @Config(qualifiers = "+land")
-    public void landscapePlacesBothFragmentsWithoutTabs() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void turningToLandscapePlacesBothFragmentsWithoutTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity portrait = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity activity = controller.configurationChange().get();
+        assertSame(portrait, activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.tabs));
         assertEquals(View.GONE, activity.findViewById(R.id.lin_more_sounds).getVisibility());
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder_sounds));
