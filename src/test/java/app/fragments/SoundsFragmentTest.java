@@ -127,6 +127,7 @@ public class SoundsFragmentTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.getAction());
         assertEquals(2, request.requestCode);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
         allowWritingSettings(AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);

@@ -60,10 +60,10 @@ import sounds.robin.com.soundsfw3.views.SoundTabLayout;
 public final class MainActivity extends AppCompatActivity {
    public static final Companion Companion = new Companion(null);
    public static final int MAX_ITEMS = 8;
-   private final Lazy tabLayout;
-   private final Lazy viewPager;
-   private final Lazy bannerAd;
-   private final Lazy coordinatorLayout;
+   private Lazy tabLayout;
+   private Lazy viewPager;
+   private Lazy bannerAd;
+   private Lazy coordinatorLayout;
    private MainPagerAdapter pagerAdapter;
    private DialogInterface.OnClickListener storagePermissionListener;
    private DialogInterface.OnClickListener settingsPermissionListener;
@@ -267,8 +267,8 @@ public final class MainActivity extends AppCompatActivity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      // Request code 2: write settings screen
-      if (requestCode == 2) {
+      // Request code 2: write settings screen; the listener runs only if writing was allowed there
+      if (requestCode == 2 && (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))) {
          DialogInterface.OnClickListener listener = this.settingsPermissionListener;
          if (listener != null) {
             Intrinsics.checkNotNull(listener);
@@ -286,6 +286,11 @@ public final class MainActivity extends AppCompatActivity {
    public void onConfigurationChanged(Configuration newConfig) {
       Intrinsics.checkNotNullParameter(newConfig, "newConfig");
       super.onConfigurationChanged(newConfig);
+      // The new content view holds new views, so the view getters must look them up again.
+      this.tabLayout = LazyKt.lazy(() -> (SoundTabLayout)this.findViewById(R.id.tabs));
+      this.viewPager = LazyKt.lazy(() -> (ViewPager2)this.findViewById(R.id.viewpager));
+      this.bannerAd = LazyKt.lazy(() -> (AdManagerAdView)this.findViewById(R.id.banner));
+      this.coordinatorLayout = LazyKt.lazy(() -> (CoordinatorLayout)this.findViewById(R.id.coordinator));
       this.setUpLayout();
    }
 
@@ -331,10 +336,10 @@ public final class MainActivity extends AppCompatActivity {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       // Request code 1: external storage permission
       if (requestCode == 1) {
-         boolean allGranted = true;
+         boolean allGranted = grantResults.length > 0;
 
-         // An empty grantResults array leaves allGranted true and still runs the listener. Any
-         // denial skips the listener without other feedback.
+         // An empty grantResults array (an interrupted request) or any denial skips the listener
+         // without other feedback.
          for (int result : grantResults) {
             if (result != 0) {
                allGranted = false;
@@ -354,9 +359,15 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    @Override
+   protected void onPause() {
+      super.onPause();
+      this.resumed = false;
+   }
+
+   @Override
    protected void onResume() {
       super.onResume();
-      this.resumed = false;
+      this.resumed = true;
       AppSettings.Companion settingsCompanion = AppSettings.Companion;
       Context applicationContext = this.getApplicationContext();
       Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
@@ -397,7 +408,7 @@ public final class MainActivity extends AppCompatActivity {
    public final void maybeLoadInterstitial(boolean when) {
       // There are two paths. With nothing held, a load starts and the ad is shown from its success
       // callback. With an ad already held, it is shown at once. If loadInterstitial declines to
-      // load, nothing is shown.
+      // load, nothing is shown. A shown ad is let go, as each ad shows only once.
       if (this.interstitialAd == null && when) {
          this.loadInterstitial((new Function1() {
             public final void a(InterstitialAd it) {
@@ -405,6 +416,7 @@ public final class MainActivity extends AppCompatActivity {
                InterstitialAd loadedAd = interstitialAd;
                if (loadedAd != null) {
                   loadedAd.show(MainActivity.this);
+                  interstitialAd = null;
                }
 
             }
@@ -421,6 +433,7 @@ public final class MainActivity extends AppCompatActivity {
       if (ad != null) {
          Intrinsics.checkNotNull(ad);
          ad.show(this);
+         this.interstitialAd = null;
       }
 
    }

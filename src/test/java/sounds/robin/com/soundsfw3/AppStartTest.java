@@ -50,5 +50,11 @@ public class AppStartTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder_sounds));
         assertEquals(SoundsFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder_sounds).getClass());
         assertEquals(AboutFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_holder_about).getClass());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pager = activity.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
     }
 }

@@ -102,7 +102,9 @@ public class MainActivityTest {
         idle();
         assertEquals(1, shown);
         tabs.getTabAt(1).select();
-        assertEquals(2, shown);
+        idle();
+        assertEquals(1, shown);
+        assertNull(MainActivity.access$getInterstitialAd$p(activity));
     }
 
     @Test
