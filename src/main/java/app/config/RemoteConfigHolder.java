@@ -12,7 +12,7 @@ public final class RemoteConfigHolder {
     public RemoteConfigHolder() {
         // Both calls are asynchronous, so a read right after construction may not yet see these
         // settings or defaults.
-        remoteConfig.setConfigSettingsAsync(defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
@@ -25,5 +25,5 @@ public final class RemoteConfigHolder {
 
     private final FirebaseRemoteConfig remoteConfig = RemoteConfigKt.getRemoteConfig(Firebase.INSTANCE);
 
-    private final FirebaseRemoteConfigSettings defaults = RemoteConfigKt.remoteConfigSettings(settings -> Unit.INSTANCE);
+    private final FirebaseRemoteConfigSettings configSettings = RemoteConfigKt.remoteConfigSettings(settings -> Unit.INSTANCE);
 }

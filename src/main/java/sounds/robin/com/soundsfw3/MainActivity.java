@@ -69,13 +69,13 @@ public final class MainActivity extends AppCompatActivity {
    private DialogInterface.OnClickListener settingsPermissionListener;
    private boolean resumed;
    private InterstitialAd interstitialAd;
-   private final RemoteConfigHolder interstitialCounter;
+   private final RemoteConfigHolder remoteConfig;
    private final String tag;
 
-   private static final void onStoragePermissionDialogOk(MainActivity this$0, DialogInterface dialog, int which) {
-      Intrinsics.checkNotNullParameter(this$0, "this$0");
+   private static final void onStoragePermissionDialogOk(MainActivity activity, DialogInterface dialog, int which) {
+      Intrinsics.checkNotNullParameter(activity, "activity");
       // Code 1 must match the branch in onRequestPermissionsResult.
-      ActivityCompat.requestPermissions(this$0, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+      ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
    }
 
    private final SoundTabLayout getTabLayout() {
@@ -199,18 +199,18 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    private final void requestReview() {
-      this.requestReviewFlow2();
+      this.startReviewFlow();
    }
 
-   private final void requestReviewFlow2() {
+   private final void startReviewFlow() {
       ReviewManager reviewManager = ReviewManagerFactory.create(this.getApplicationContext());
       Intrinsics.checkNotNullExpressionValue(reviewManager, "create(...)");
       Task reviewFlow = reviewManager.requestReviewFlow();
       Intrinsics.checkNotNullExpressionValue(reviewFlow, "requestReviewFlow(...)");
       // A failed review flow falls back to the store page. A successful one passes its result to
-      // MainActivity$OnReviewRequested, which holds the review manager and this activity.
+      // OnReviewRequested, which holds the review manager and this activity.
       reviewFlow.addOnFailureListener(exception -> onReviewFailure(exception));
-      Function1 callback = new MainActivity$OnReviewRequested(reviewManager, this);
+      Function1 callback = new OnReviewRequested(reviewManager, this);
       reviewFlow.addOnSuccessListener(request -> onReviewComplete(callback, request));
    }
 
@@ -219,8 +219,8 @@ public final class MainActivity extends AppCompatActivity {
       openPlayStore();
    }
 
-   private final void onReviewComplete(Function1 callback, Object p1) {
-      callback.invoke(p1);
+   private final void onReviewComplete(Function1 callback, Object reviewInfo) {
+      callback.invoke(reviewInfo);
    }
 
    private final void showRatingSnackbar() {
@@ -301,26 +301,26 @@ public final class MainActivity extends AppCompatActivity {
       this.setUpLayout();
       // Preloading depends on the remote config value, cast to int, passing InterstitialPolicy.
       // The callbacks here only log, so nothing is shown at launch.
-      if (InterstitialPolicy.INSTANCE.shouldLoad((int)this.interstitialCounter.getPreloadInterstitialAdValue())) {
+      if (InterstitialPolicy.INSTANCE.shouldLoad((int)this.remoteConfig.getPreloadInterstitialAdValue())) {
          this.loadInterstitial((new Function1() {
-            public final void a(InterstitialAd it) {
+            public final void onLoaded(InterstitialAd it) {
                Intrinsics.checkNotNullParameter(it, "it");
                Log.d(MainActivity.this.tag, "Loaded interstitial");
             }
 
             @Override
             public Object invoke(Object o) {
-               a((InterstitialAd)o);
+               onLoaded((InterstitialAd)o);
                return Unit.INSTANCE;
             }
          }), (new Function0() {
-            public final void a() {
+            public final void onFailed() {
                Log.d(MainActivity.this.tag, "Failed to load interstitial");
             }
 
             @Override
             public Object invoke() {
-               a();
+               onFailed();
                return Unit.INSTANCE;
             }
          }));
@@ -405,13 +405,13 @@ public final class MainActivity extends AppCompatActivity {
 
    }
 
-   public final void maybeLoadInterstitial(boolean when) {
+   public final void maybeLoadInterstitial(boolean allowLoad) {
       // There are two paths. With nothing held, a load starts and the ad is shown from its success
       // callback. With an ad already held, it is shown at once. If loadInterstitial declines to
       // load, nothing is shown. A shown ad is let go, as each ad shows only once.
-      if (this.interstitialAd == null && when) {
+      if (this.interstitialAd == null && allowLoad) {
          this.loadInterstitial((new Function1() {
-            public final void a(InterstitialAd it) {
+            public final void onLoaded(InterstitialAd it) {
                Intrinsics.checkNotNullParameter(it, "it");
                InterstitialAd loadedAd = interstitialAd;
                if (loadedAd != null) {
@@ -423,10 +423,10 @@ public final class MainActivity extends AppCompatActivity {
 
             @Override
             public Object invoke(Object o) {
-               a((InterstitialAd)o);
+               onLoaded((InterstitialAd)o);
                return Unit.INSTANCE;
             }
-         }), MainActivity$OnInterstitialFailed.INSTANCE);
+         }), OnInterstitialFailed.INSTANCE);
       }
 
       InterstitialAd ad = this.interstitialAd;
@@ -509,7 +509,7 @@ public final class MainActivity extends AppCompatActivity {
             return (CoordinatorLayout)MainActivity.this.findViewById(R.id.coordinator);
          }
       });
-      this.interstitialCounter = new RemoteConfigHolder();
+      this.remoteConfig = new RemoteConfigHolder();
       this.tag = MainActivity.class.getSimpleName();
    }
 

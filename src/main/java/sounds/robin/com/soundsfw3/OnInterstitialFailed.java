@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Logs that an interstitial asked for on a tab change failed to load.
  */
-final class MainActivity$OnInterstitialFailed extends Lambda implements Function0 {
-    public static final MainActivity$OnInterstitialFailed INSTANCE = new MainActivity$OnInterstitialFailed();
+final class OnInterstitialFailed extends Lambda implements Function0 {
+    public static final OnInterstitialFailed INSTANCE = new OnInterstitialFailed();
 
     @Override
     public final Unit invoke() {
@@ -18,7 +18,7 @@ final class MainActivity$OnInterstitialFailed extends Lambda implements Function
         return Unit.INSTANCE;
     }
 
-    MainActivity$OnInterstitialFailed() {
+    OnInterstitialFailed() {
         super(0);
     }
 }

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Given the ReviewInfo of a successful review request, launches the review flow on the activity.
  */
-final class MainActivity$OnReviewRequested extends Lambda implements Function1 {
+final class OnReviewRequested extends Lambda implements Function1 {
     @Override
     public final Unit invoke(Object reviewInfo) {
         reviewManager.launchReviewFlow(activity, (ReviewInfo) reviewInfo);
         return Unit.INSTANCE;
     }
 
-    MainActivity$OnReviewRequested(ReviewManager reviewManager, MainActivity activity) {
+    OnReviewRequested(ReviewManager reviewManager, MainActivity activity) {
         super(1);
         this.reviewManager = reviewManager;
         this.activity = activity;
