@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -103,7 +104,7 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    private final void hideMoreSounds() {
-      this.findViewById(R.id.lin_more_sounds).setVisibility(8);
+      this.findViewById(R.id.lin_more_sounds).setVisibility(View.GONE);
    }
 
    private final void setUpLayout() {
@@ -224,8 +225,7 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    private final void showRatingSnackbar() {
-      // -2: the snackbar stays until the user acts on it
-      final Snackbar snackbar = Snackbar.make((View)this.getCoordinatorLayout(), (CharSequence)this.getString(R.string.rating_description), -2);
+      final Snackbar snackbar = Snackbar.make((View)this.getCoordinatorLayout(), (CharSequence)this.getString(R.string.rating_description), Snackbar.LENGTH_INDEFINITE);
       Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
       // The action starts the review flow, then dismisses the same snackbar.
       snackbar.setAction((CharSequence)this.getString(R.string.rating_description_action), view -> {
@@ -268,7 +268,7 @@ public final class MainActivity extends AppCompatActivity {
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       // Request code 2: write settings screen; the listener runs only if writing was allowed there
-      if (requestCode == 2 && (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(this))) {
+      if (requestCode == 2 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))) {
          DialogInterface.OnClickListener listener = this.settingsPermissionListener;
          if (listener != null) {
             Intrinsics.checkNotNull(listener);
@@ -341,7 +341,7 @@ public final class MainActivity extends AppCompatActivity {
          // An empty grantResults array (an interrupted request) or any denial skips the listener
          // without other feedback.
          for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                allGranted = false;
                break;
             }
@@ -372,20 +372,20 @@ public final class MainActivity extends AppCompatActivity {
       Context applicationContext = this.getApplicationContext();
       Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
       // The rating prompt takes priority: while it is due, the banner stays hidden and no banner
-      // request is made. 8 is View.GONE and 0 is View.VISIBLE.
+      // request is made.
       if (settingsCompanion.getInstance(applicationContext).shouldShowRating()) {
-         this.getBannerAd().setVisibility(8);
+         this.getBannerAd().setVisibility(View.GONE);
          this.showRatingSnackbar();
       } else {
          applicationContext = this.getApplicationContext();
          Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
          if (settingsCompanion.getInstance(applicationContext).canShowBanner()) {
-            this.getBannerAd().setVisibility(0);
+            this.getBannerAd().setVisibility(View.VISIBLE);
             AdManagerAdRequest bannerRequest = (new AdManagerAdRequest.Builder()).build();
             this.getBannerAd().loadAd(bannerRequest);
             Log.d(this.tag, "trying to load banner");
          } else {
-            this.getBannerAd().setVisibility(8);
+            this.getBannerAd().setVisibility(View.GONE);
          }
       }
 
@@ -441,20 +441,20 @@ public final class MainActivity extends AppCompatActivity {
    public final void requestWriteSettings(DialogInterface.OnClickListener listener) {
       Intrinsics.checkNotNullParameter(listener, "listener");
       this.settingsPermissionListener = listener;
-      // A check result of 0 skips all prompting and runs the listener at once. The listener always
+      // A granted check skips all prompting and runs the listener at once. The listener always
       // gets a null dialog and which 0, so it must not touch the dialog.
-      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != 0) {
+      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED) {
          boolean needsPermission = false;
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needsPermission = !Settings.System.canWrite(this);
          } else {
-            needsPermission = ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != 0;
+            needsPermission = ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED;
          }
 
          if (needsPermission) {
             // From API 23 the user is sent to the system screen for this package, and the answer
             // comes back through onActivityResult with code 2.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                String packageUri = "package:" + this.getPackageName();
                Intent intent = (new Intent("android.settings.action.MANAGE_WRITE_SETTINGS")).setData(Uri.parse(packageUri));
                this.startActivityForResult(intent, 2);
@@ -474,10 +474,10 @@ public final class MainActivity extends AppCompatActivity {
       this.storagePermissionListener = listener;
       // Above API 28 the permission is not requested and the listener runs directly. Below that,
       // an explanation dialog comes first and its button starts the request with code 1.
-      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 || Build.VERSION.SDK_INT > 28) {
+      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
          listener.onClick((DialogInterface)null, 0);
       } else {
-         (new AlertDialog.Builder((Context)this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(17039370,
+         (new AlertDialog.Builder((Context)this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(android.R.string.ok,
                (dialogInterface, i) -> MainActivity.onStoragePermissionDialogOk(MainActivity.this, dialogInterface, i)).show();
       }
    }
