@@ -26,7 +26,6 @@ import adapters.MainPagerAdapter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -59,7 +58,7 @@ import settings.AppSettings;
 import sounds.robin.com.soundsfw3.views.SoundTabLayout;
 
 public final class MainActivity extends AppCompatActivity {
-   public static final Companion Companion = new Companion(null);
+   public static final Companion Companion = new Companion();
    public static final int MAX_ITEMS = 8;
    private Lazy tabLayout;
    private Lazy viewPager;
@@ -225,10 +224,10 @@ public final class MainActivity extends AppCompatActivity {
    }
 
    private final void showRatingSnackbar() {
-      final Snackbar snackbar = Snackbar.make((View)this.getCoordinatorLayout(), (CharSequence)this.getString(R.string.rating_description), Snackbar.LENGTH_INDEFINITE);
+      final Snackbar snackbar = Snackbar.make(this.getCoordinatorLayout(), this.getString(R.string.rating_description), Snackbar.LENGTH_INDEFINITE);
       Intrinsics.checkNotNullExpressionValue(snackbar, "make(...)");
       // The action starts the review flow, then dismisses the same snackbar.
-      snackbar.setAction((CharSequence)this.getString(R.string.rating_description_action), view -> {
+      snackbar.setAction(this.getString(R.string.rating_description_action), view -> {
          requestReview();
          snackbar.dismiss();
       });
@@ -271,8 +270,7 @@ public final class MainActivity extends AppCompatActivity {
       if (requestCode == 2 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this))) {
          DialogInterface.OnClickListener listener = this.settingsPermissionListener;
          if (listener != null) {
-            Intrinsics.checkNotNull(listener);
-            listener.onClick((DialogInterface)null, 0);
+            listener.onClick(null, 0);
          }
       }
 
@@ -287,10 +285,10 @@ public final class MainActivity extends AppCompatActivity {
       Intrinsics.checkNotNullParameter(newConfig, "newConfig");
       super.onConfigurationChanged(newConfig);
       // The new content view holds new views, so the view getters must look them up again.
-      this.tabLayout = LazyKt.lazy(() -> (SoundTabLayout)this.findViewById(R.id.tabs));
-      this.viewPager = LazyKt.lazy(() -> (ViewPager2)this.findViewById(R.id.viewpager));
-      this.bannerAd = LazyKt.lazy(() -> (AdManagerAdView)this.findViewById(R.id.banner));
-      this.coordinatorLayout = LazyKt.lazy(() -> (CoordinatorLayout)this.findViewById(R.id.coordinator));
+      this.tabLayout = LazyKt.lazy(() -> this.findViewById(R.id.tabs));
+      this.viewPager = LazyKt.lazy(() -> this.findViewById(R.id.viewpager));
+      this.bannerAd = LazyKt.lazy(() -> this.findViewById(R.id.banner));
+      this.coordinatorLayout = LazyKt.lazy(() -> this.findViewById(R.id.coordinator));
       this.setUpLayout();
    }
 
@@ -350,8 +348,7 @@ public final class MainActivity extends AppCompatActivity {
          if (allGranted) {
             DialogInterface.OnClickListener listener = this.storagePermissionListener;
             if (listener != null) {
-               Intrinsics.checkNotNull(listener);
-               listener.onClick((DialogInterface)null, 0);
+                  listener.onClick(null, 0);
             }
          }
       }
@@ -368,18 +365,17 @@ public final class MainActivity extends AppCompatActivity {
    protected void onResume() {
       super.onResume();
       this.resumed = true;
-      AppSettings.Companion settingsCompanion = AppSettings.Companion;
       Context applicationContext = this.getApplicationContext();
       Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
       // The rating prompt takes priority: while it is due, the banner stays hidden and no banner
       // request is made.
-      if (settingsCompanion.getInstance(applicationContext).shouldShowRating()) {
+      if (AppSettings.Companion.getInstance(applicationContext).shouldShowRating()) {
          this.getBannerAd().setVisibility(View.GONE);
          this.showRatingSnackbar();
       } else {
          applicationContext = this.getApplicationContext();
          Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-         if (settingsCompanion.getInstance(applicationContext).canShowBanner()) {
+         if (AppSettings.Companion.getInstance(applicationContext).canShowBanner()) {
             this.getBannerAd().setVisibility(View.VISIBLE);
             AdManagerAdRequest bannerRequest = (new AdManagerAdRequest.Builder()).build();
             this.getBannerAd().loadAd(bannerRequest);
@@ -431,7 +427,6 @@ public final class MainActivity extends AppCompatActivity {
 
       InterstitialAd ad = this.interstitialAd;
       if (ad != null) {
-         Intrinsics.checkNotNull(ad);
          ad.show(this);
          this.interstitialAd = null;
       }
@@ -443,12 +438,12 @@ public final class MainActivity extends AppCompatActivity {
       this.settingsPermissionListener = listener;
       // A granted check skips all prompting and runs the listener at once. The listener always
       // gets a null dialog and which 0, so it must not touch the dialog.
-      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED) {
          boolean needsPermission = false;
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             needsPermission = !Settings.System.canWrite(this);
          } else {
-            needsPermission = ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED;
+            needsPermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS") != PackageManager.PERMISSION_GRANTED;
          }
 
          if (needsPermission) {
@@ -466,7 +461,7 @@ public final class MainActivity extends AppCompatActivity {
          }
       }
 
-      listener.onClick((DialogInterface)null, 0);
+      listener.onClick(null, 0);
    }
 
    public final void requestExternalStorage(DialogInterface.OnClickListener listener) {
@@ -474,10 +469,10 @@ public final class MainActivity extends AppCompatActivity {
       this.storagePermissionListener = listener;
       // Above API 28 the permission is not requested and the listener runs directly. Below that,
       // an explanation dialog comes first and its button starts the request with code 1.
-      if (ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-         listener.onClick((DialogInterface)null, 0);
+      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+         listener.onClick(null, 0);
       } else {
-         (new AlertDialog.Builder((Context)this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(android.R.string.ok,
+         (new AlertDialog.Builder(this)).setTitle(R.string.permission_external_title).setMessage(R.string.permission_external_body).setPositiveButton(android.R.string.ok,
                (dialogInterface, i) -> MainActivity.onStoragePermissionDialogOk(MainActivity.this, dialogInterface, i)).show();
       }
    }
@@ -488,52 +483,32 @@ public final class MainActivity extends AppCompatActivity {
       this.tabLayout = LazyKt.lazy(new Function0() {
          @Override
          public final SoundTabLayout invoke() {
-            return (SoundTabLayout)MainActivity.this.findViewById(R.id.tabs);
+            return MainActivity.this.findViewById(R.id.tabs);
          }
       });
       this.viewPager = LazyKt.lazy(new Function0() {
          @Override
          public final ViewPager2 invoke() {
-            return (ViewPager2)MainActivity.this.findViewById(R.id.viewpager);
+            return MainActivity.this.findViewById(R.id.viewpager);
          }
       });
       this.bannerAd = LazyKt.lazy(new Function0() {
          @Override
          public final AdManagerAdView invoke() {
-            return (AdManagerAdView)MainActivity.this.findViewById(R.id.banner);
+            return MainActivity.this.findViewById(R.id.banner);
          }
       });
       this.coordinatorLayout = LazyKt.lazy(new Function0() {
          @Override
          public final CoordinatorLayout invoke() {
-            return (CoordinatorLayout)MainActivity.this.findViewById(R.id.coordinator);
+            return MainActivity.this.findViewById(R.id.coordinator);
          }
       });
       this.remoteConfig = new RemoteConfigHolder();
       this.tag = MainActivity.class.getSimpleName();
    }
 
-   public static final InterstitialAd access$getInterstitialAd$p(MainActivity $this) {
-      return $this.interstitialAd;
-   }
-
-   public static final void access$setInterstitialAd$p(MainActivity $this, InterstitialAd ad) {
-      $this.interstitialAd = ad;
-   }
-
-   public static final String access$getTag$p(MainActivity $this) {
-      return $this.tag;
-   }
-
-   public static final ViewPager2 access$getViewPager$p(MainActivity $this) {
-      return $this.getViewPager();
-   }
-
    public static final class Companion {
-      public Companion(DefaultConstructorMarker marker) {
-         this();
-      }
-
       private Companion() {}
    }
 

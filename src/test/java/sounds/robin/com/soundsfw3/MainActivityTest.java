@@ -96,7 +96,7 @@ public class MainActivityTest {
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         idle();
-        assertNull(MainActivity.access$getInterstitialAd$p(activity));
+        assertNull(ReflectionHelpers.getField(activity, "interstitialAd"));
         InterstitialAd.fillNextLoad(ad);
         tabs.getTabAt(0).select();
         idle();
@@ -104,7 +104,7 @@ public class MainActivityTest {
         tabs.getTabAt(1).select();
         idle();
         assertEquals(1, shown);
-        assertNull(MainActivity.access$getInterstitialAd$p(activity));
+        assertNull(ReflectionHelpers.getField(activity, "interstitialAd"));
     }
 
     @Test
