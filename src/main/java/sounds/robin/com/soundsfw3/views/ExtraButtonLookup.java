@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class ExtraButtonLookup extends Lambda implements Function0 {
     @Override
     public final Button invoke() {
-        return (Button) owner.findViewById(R.id.btn_extra);
+        return owner.findViewById(R.id.btn_extra);
     }
 
     ExtraButtonLookup(SoundsListitemView view) {

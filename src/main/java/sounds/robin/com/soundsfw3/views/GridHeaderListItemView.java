@@ -34,7 +34,6 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
         TextView textView = titleView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtTitle");
-            textView = null;
         }
         textView.setText(model.getTitle());
         // Listeners are replaced on every bind, so a recycled row always acts on its latest model.
@@ -47,28 +46,17 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
         Button button = secondaryButton;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
-            button = null;
         }
         // A null secondary text hides the button; the empty fallback below keeps a hidden button
         // from holding an old label.
         button.setVisibility(model.getSecondaryText() == null ? View.GONE : View.VISIBLE);
 
-        Button button2 = secondaryButton;
-        if (button2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
-            button2 = null;
-        }
         String secondaryText = model.getSecondaryText();
-        button2.setText(secondaryText != null ? secondaryText : "");
+        button.setText(secondaryText != null ? secondaryText : "");
 
-        Button button3 = secondaryButton;
-        if (button3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("btnSecondary");
-            button3 = null;
-        }
         // Wired even while hidden; handleSecondaryClick does nothing when the secondary action is
         // null.
-        button3.setOnClickListener(new View.OnClickListener() {
+        button.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 GridHeaderListItemView.handleSecondaryClick(model, view);
             }
@@ -79,12 +67,12 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
     protected void onFinishInflate() {
         super.onFinishInflate();
         // A missing id fails here during inflation instead of on the first bind.
-        TextView findViewById = findViewById(R.id.txt_title);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        titleView = (TextView) findViewById;
-        Button findViewById2 = findViewById(R.id.btn_secondary);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        secondaryButton = (Button) findViewById2;
+        TextView title = findViewById(R.id.txt_title);
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
+        titleView = title;
+        Button secondary = findViewById(R.id.btn_secondary);
+        Intrinsics.checkNotNullExpressionValue(secondary, "findViewById(...)");
+        secondaryButton = secondary;
     }
 
     public GridHeaderListItemView(Context context, AttributeSet attrs) {

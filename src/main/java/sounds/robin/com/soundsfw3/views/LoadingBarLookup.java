@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class LoadingBarLookup extends Lambda implements Function0 {
     @Override
     public final ProgressBar invoke() {
-        return (ProgressBar) owner.findViewById(R.id.prg_loading);
+        return owner.findViewById(R.id.prg_loading);
     }
 
     LoadingBarLookup(SoundsListitemView view) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class LoopButtonLookup extends Lambda implements Function0 {
     @Override
     public final Button invoke() {
-        return (Button) owner.findViewById(R.id.btn_loop);
+        return owner.findViewById(R.id.btn_loop);
     }
 
     LoopButtonLookup(SoundsListitemView view) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class NameTextLookup extends Lambda implements Function0 {
     @Override
     public final TextView invoke() {
-        return (TextView) owner.findViewById(R.id.txt_name);
+        return owner.findViewById(R.id.txt_name);
     }
 
     NameTextLookup(SoundsListitemView view) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class PlayStateImageLookup extends Lambda implements Function0 {
     @Override
     public final ImageView invoke() {
-        return (ImageView) owner.findViewById(R.id.img_play_state);
+        return owner.findViewById(R.id.img_play_state);
     }
 
     PlayStateImageLookup(SoundsListitemView view) {

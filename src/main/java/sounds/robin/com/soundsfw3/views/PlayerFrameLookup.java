@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class PlayerFrameLookup extends Lambda implements Function0 {
     @Override
     public final FrameLayout invoke() {
-        return (FrameLayout) owner.findViewById(R.id.frm_player);
+        return owner.findViewById(R.id.frm_player);
     }
 
     PlayerFrameLookup(SoundsListitemView view) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 final class RecordFrameLookup extends Lambda implements Function0 {
     @Override
     public final FrameLayout invoke() {
-        return (FrameLayout) owner.findViewById(R.id.frm_record);
+        return owner.findViewById(R.id.frm_record);
     }
 
     RecordFrameLookup(SoundsListitemView view) {

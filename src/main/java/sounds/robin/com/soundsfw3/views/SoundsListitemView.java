@@ -39,7 +39,7 @@ public final class SoundsListitemView extends FrameLayout implements BindableVie
         // A custom sound of zero length shows the record frame instead of the player.
         boolean isRecording = false;
         // Only a CustomSound can switch to record mode; every other Sound always shows the player.
-        if ((sound instanceof CustomSound ? (CustomSound) sound : null) != null) {
+        if (sound instanceof CustomSound) {
             if (((CustomSound) sound).getLength() == 0) {
                 isRecording = true;
             }
@@ -66,10 +66,9 @@ public final class SoundsListitemView extends FrameLayout implements BindableVie
         // One colour for every state, taken from the item.
         setBackgroundTintList(ColorStateList.valueOf(model.getColor()));
         // The click handler receives the row itself and passes it on to the item's onClick.
-        final SoundsListitemView view = this;
         setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View view2) {
-                SoundsListitemView.handleClick(model, view, view2);
+            public final void onClick(View clicked) {
+                SoundsListitemView.handleClick(model, SoundsListitemView.this, clicked);
             }
         });
         // handleLongClick always returns true, so the long press is consumed and no click follows
